@@ -302,6 +302,8 @@ public class D1WeightRecord extends AppCompatActivity {
                                             }
                                             db.delete("weightRecordDatabase", "listNumber=" + qingdanbianhao, null);
                                             tusi("Delete successfully");
+                                            SQLiteDatabase addweightDB = addweightDatabase.getWritableDatabase();
+                                            addweightDB.delete("addweightDatabase", "jihaoleiji=?", new String[]{qingdanbianhao});
                                             // The cache row is marked "0" instead of being
                                             // removed, so the next list build skips it.
                                             s[0] = "0";
