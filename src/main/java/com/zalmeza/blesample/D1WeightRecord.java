@@ -487,6 +487,10 @@ public class D1WeightRecord extends AppCompatActivity {
                 List<DemoBean> demoBeanList = new ArrayList<>();
                 String bia = null;//string拼接累计单号得到单编号
                 for (int i = 0; i < leijiaqingdan.length && leijiaqingdan[i][0] != null; i++) {
+                    // A record deleted on this screen keeps its slot marked "0": it isn't exported
+                    if (leijiaqingdan[i][0].equals("0")) {
+                        continue;
+                    }
                     String bianshi = "1";
                     // Pads the record number to three digits: "7" becomes "007" and "45" becomes
                     // "045". A longer number leaves bia as it was after the previous record.

@@ -1386,7 +1386,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                         db.update("listDatabase", cunchuvalues, " listNumber= ? ", new String[]{bianhao});
                         if(settings.LanguageSwitch.equals("中文")){
                             tusi("保存成功");}else if(settings.LanguageSwitch.equals("English")){
-                                tusi("ave succesSsfully");
+                                tusi("Save successfully");
                         }
                         // The media-scanner broadcast adds the file to the MediaStore index, so
                         // gallery queries such as queryPhoto can find it.
