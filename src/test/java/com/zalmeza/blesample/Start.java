@@ -36,6 +36,7 @@ public class Start {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         scale.send("0", "12", "25");
+        shadowOf(Looper.getMainLooper()).idle();
 
         View decor = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
