@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -44,11 +46,17 @@ public class PhotoTest {
         return Robolectric.buildActivity(dangepaizhao.class, i).setup().get();
     }
 
-    private File photo(File f) throws Exception {
+    private File photo(File f, int width, int height) throws Exception {
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
         }
         return f;
+    }
+
+    private void assertShown(dangepaizhao a, int width, int height) {
+        Drawable shown = ((ImageView) a.findViewById(R.id.iv_showPhoto)).getDrawable();
+        assertEquals(width, shown.getIntrinsicWidth());
+        assertEquals(height, shown.getIntrinsicHeight());
     }
 
     private void record(String number, String path) {
@@ -91,40 +99,42 @@ public class PhotoTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // The records' photo files are not there while the screen shows them: ImageView.setImageURI on an
-    // existing file fails under Robolectric on JDK 17 unless the test JVM opens java.base/java.io.
     @Test
-    public void browseGoesBothWaysAndStopsAtTheEnds() {
-        record("1", new File(ctx.getFilesDir(), "a.png").getPath());
-        record("2", new File(ctx.getFilesDir(), "b.png").getPath());
+    public void browseGoesBothWaysAndStopsAtTheEnds() throws Exception {
+        record("1", photo(new File(ctx.getFilesDir(), "a.png"), 6, 4).getPath());
+        record("2", photo(new File(ctx.getFilesDir(), "b.png"), 3, 5).getPath());
         dangepaizhao a = open("1", "1");
         TextView title = a.findViewById(R.id.tv_leijibianhao);
         assertEquals("001：称重截图", title.getText().toString());
+        assertShown(a, 6, 4);
 
         click(a, R.id.iv_shangyiye);
         assertEquals("当前为第一张", ShadowToast.getTextOfLatestToast());
         click(a, R.id.iv_xiayiye);
         assertEquals("002：称重截图", title.getText().toString());
+        assertShown(a, 3, 5);
         click(a, R.id.iv_xiayiye);
         assertEquals("当前为最后一张", ShadowToast.getTextOfLatestToast());
         click(a, R.id.iv_shangyiye);
         assertEquals("001：称重截图", title.getText().toString());
+        assertShown(a, 6, 4);
     }
 
     @Test
     public void shareNeedsThePhotoAndWeChat() throws Exception {
-        File saved = new File(ctx.getFilesDir(), "a.png");
+        File saved = photo(new File(ctx.getFilesDir(), "a.png"), 6, 4);
         record("1", saved.getPath());
         dangepaizhao a = open("1", "1");
+        assertShown(a, 6, 4);
 
         click(a, R.id.iv_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_weChatSharecircle).performClick();
         assertEquals("分享失败，请先安装微信", ShadowToast.getTextOfLatestToast());
-        share(a, R.id.iv_weChatSharecircle);
-        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
-        photo(saved);
         share(a, R.id.iv_weChatShare);
         assertEquals("分享失败，请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.delete());
+        share(a, R.id.iv_weChatSharecircle);
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -145,7 +155,7 @@ public class PhotoTest {
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            File f = photo(new File(ctx.getFilesDir(), "up.png"));
+            File f = photo(new File(ctx.getFilesDir(), "up.png"), 4, 4);
             assertEquals("done", dangepaizhao.uploadFile(f, base + "/ok"));
             String sent = new String(got.toByteArray(), StandardCharsets.ISO_8859_1);
             assertTrue(sent.contains("filename=\"up.png\""));
