@@ -65,8 +65,8 @@ public class D1WeightRecord extends AppCompatActivity {
     private int bh = 0;
     private int zuidashu = 0;
     /**
-     * Static, so the cached lists outlive this instance. updateCumulative replaces this array with
-     * 100 rows, and updateCumulative1 replaces the next one with 1000 rows of 6 columns.
+     * Static, so the cached lists outlive this instance. updateCumulative and updateCumulative1
+     * replace them with one row per table row and an empty row after them.
      */
     private static String[][] leijiaqingdan = new String[1000][7];
     private static String[][] leijiaqingdanshijian = new String[1000][7];
@@ -102,6 +102,7 @@ public class D1WeightRecord extends AppCompatActivity {
         tv_leijiacishu = (TextView) findViewById(R.id.tv_leijiacishu);
         tv_leijiazhongliang = (TextView) findViewById(R.id.tv_leijiazhongliang);
         tv_dizhi = (TextView) findViewById(R.id.tv_dizhi);
+        tv_nowweight = (TextView) findViewById(R.id.tv_nowweight);
         lv_weightRecordListview = findViewById(R.id.lv_weightRecordListview);
         TextView tv_chengzhongjilu = (TextView) findViewById(R.id.tv_chengzhongjilu);
         chuancan chuname = new chuancan();
@@ -167,6 +168,7 @@ public class D1WeightRecord extends AppCompatActivity {
                                             }
                                         }
                                     }
+                                    cursor.close();
                                     // Both tables are wiped and the adapter is cleared before
                                     // updateCumulative, which only appends, so the list ends up
                                     // empty.
@@ -206,6 +208,7 @@ public class D1WeightRecord extends AppCompatActivity {
                                             }
                                         }
                                     }
+                                    cursor.close();
                                     addweightDatabase.deleteAllData();
                                     WeightRecordAdapter.clearScanDevice();
                                     weightRecordDatabase.deleteAllData();
@@ -355,13 +358,13 @@ public class D1WeightRecord extends AppCompatActivity {
      * number (cursor column 1) is null or "0" are skipped.
      */
     public void updateCumulative() {
-        // Has room for 100 records, filled from index 0 in cursor order. Row layout: [0] number,
-        // [1] cursor column 3, [2] cursor column 2, [3] image path, [4] cursor column 5, [5] "1"
-        // when detail rows exist, [6] cursor column 6.
-        leijiaqingdan = new String[100][7];
         int lianjiecishu = 0;
         SQLiteDatabase db = weightRecordDatabase.getWritableDatabase();
         Cursor cursor = db.query("weightRecordDatabase", null, null, null, null, null, null);
+        // Has room for every record and one empty row after them, filled from index 0 in cursor
+        // order. Row layout: [0] number, [1] cursor column 3, [2] cursor column 2, [3] image path,
+        // [4] cursor column 5, [5] "1" when detail rows exist, [6] cursor column 6.
+        leijiaqingdan = new String[cursor.getCount() + 1][7];
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 if (cursor.getString(1) != null && !cursor.getString(1).equals("0")) {
@@ -387,6 +390,7 @@ public class D1WeightRecord extends AppCompatActivity {
                 }
             }
         }
+        cursor.close();
         db.close();
         // Deleted records keep their slot with number "0", so this check leaves them out of the
         // list.
@@ -437,6 +441,7 @@ public class D1WeightRecord extends AppCompatActivity {
                     if (null != fos) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                         fos.flush();
+                        fos.close();
                         Toast toast = Toast.makeText(D1WeightRecord.this, "保存成功，请到手机相册刷新后查看", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
@@ -450,7 +455,7 @@ public class D1WeightRecord extends AppCompatActivity {
     /**
      * Writes the record list to myExportExcel.xls in filePath. A record that has detail rows in
      * leijiaqingdanshijian is written as those detail rows. A record without any is written as one
-     * summary row. Any exception ends the export without a message.
+     * summary row. Any exception ends the export with a failure message.
      */
     private void exportExcel(Context context) {
         try {
@@ -534,6 +539,7 @@ public class D1WeightRecord extends AppCompatActivity {
                 sendBroadcast(localIntent);
             }
         } catch (Exception e) {
+            tusi(chuancan.LanguageSwitch.equals("English") ? "Export to Excel failed" : "导出Excel失败");
         }
     }
 
@@ -545,9 +551,9 @@ public class D1WeightRecord extends AppCompatActivity {
      * updateCumulative, which reads column 5.
      */
     public void updateCumulative1() {
-        leijiaqingdanshijian = new String[1000][6];
         SQLiteDatabase db = addweightDatabase.getWritableDatabase();
         Cursor cursor = db.query("addweightDatabase", null, null, null, null, null, null);
+        leijiaqingdanshijian = new String[cursor.getCount() + 1][6];
         int lianjiecishu = 0;
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -584,6 +590,8 @@ public class D1WeightRecord extends AppCompatActivity {
                 lianjiecishu++;
             }
         }
+        cursor.close();
+        db.close();
     }
 
     /**
@@ -623,7 +631,8 @@ public class D1WeightRecord extends AppCompatActivity {
 
     /**
      * Starts location updates from the best enabled provider, at most every 2000 ms or every 10 m
-     * moved. Without either location permission, it returns without requesting updates.
+     * moved. Without either location permission, or with no provider enabled, it returns without
+     * requesting updates. onDestroy removes them.
      */
     public void initdizhi() {
         String locationServerString = Context.LOCATION_SERVICE;
@@ -646,6 +655,9 @@ public class D1WeightRecord extends AppCompatActivity {
         //监听地址位置改变，需已授予定位权限
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        if (bestProvider == null) {
             return;
         }
         Location location = locationManager.getLastKnownLocation(bestProvider);
@@ -680,6 +692,12 @@ public class D1WeightRecord extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     public void gengXingzhongliang(String s) {

@@ -1,6 +1,7 @@
 package com.zalmeza.blesample;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -23,8 +24,12 @@ public class WeightRecordDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        // New installs already get scan from onCreate. Existing databases get it here, whatever
-        // oldVersion is.
-        sqLiteDatabase.execSQL("ALTER TABLE weightRecordDatabase ADD scan varchar(20)");
+        // New installs already get scan from onCreate. Existing databases get it here, unless their
+        // table already has it.
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from weightRecordDatabase limit 0", null);
+        if (cursor.getColumnIndex("scan") < 0) {
+            sqLiteDatabase.execSQL("ALTER TABLE weightRecordDatabase ADD scan varchar(20)");
+        }
+        cursor.close();
     }
 }

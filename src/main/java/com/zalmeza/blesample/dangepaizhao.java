@@ -483,6 +483,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 90,
                                 fos);
                         fos.flush();
+                        fos.close();
                         SQLiteDatabase db = weightRecordDatabase
                                 .getWritableDatabase();
                         int record = 0;
@@ -497,6 +498,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                                 record++;
                             }
                         }
+                        cursor.close();
                         // 记录不超过1000条时才允许分享
                         if (record <= 1000) {
                             photoPath = String.valueOf(file);
@@ -670,6 +672,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 }
             }
         }
+        cursor.close();
     }
 
     /**
@@ -731,6 +734,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 }
             }
         }
+        cursor.close();
     }
 
     /**
@@ -845,6 +849,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                     }
                 }
             }
+            cursor.close();
 
         } catch (Exception e) {
             System.out.println("====错误==================================");
@@ -875,6 +880,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                     zongshu++;
                 }
             }
+            cursor.close();
 
         } catch (Exception e) {
             System.out.println("====错误==================================");
@@ -953,6 +959,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
             }
         }
+        cursor.close();
     }
 
     /**
@@ -1021,6 +1028,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
             }
         }
+        cursor.close();
     }
 
 
@@ -1356,7 +1364,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                     fos = new FileOutputStream(file);
 
                 } catch (Exception e) {
-
+                    tusi(settings.LanguageSwitch.equals("English") ? "Save failed" : "保存失败");
                 }
                 try {
                     if (fos != null) {
@@ -1370,6 +1378,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                         bitmap1.compress(Bitmap.CompressFormat.PNG, 90,
                                 fos);
                         fos.flush();
+                        fos.close();
 
                         Long time1 = System.currentTimeMillis();
                         SimpleDateFormat sdf1 = new SimpleDateFormat("yy/MM/dd HH:mm");
@@ -1447,12 +1456,15 @@ public class dangepaizhao extends Activity implements OnClickListener {
         criteria.setBearingRequired(false); // 不要求方位信息
         criteria.setCostAllowed(true); // 是否允许付费
         criteria.setPowerRequirement(Criteria.POWER_LOW); // 对电量的要求
-        // Passing true returns only an enabled provider. The result can be null when no provider
-        // is enabled.
+        // Passing true returns only an enabled provider. The result is null when no provider is
+        // enabled, and then no address is looked up.
         String provider = locationManager.getBestProvider(criteria, true); // 获取最佳定位方式
         // Without either location permission the method returns before any lookup, and tv_dizhi
         // keeps its layout text.
         if (ActivityCompat.checkSelfPermission(dangepaizhao.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(dangepaizhao.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        if (provider == null) {
             return;
         }
         // The last known fix fills in the address at once. The listener then updates it as new
@@ -1484,7 +1496,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
         try {
             // This asks for at most one result. An empty list makes get(0) throw
-            // IndexOutOfBoundsException, and only IOException is caught here.
+            // IndexOutOfBoundsException, caught like IOException: tv_dizhi keeps its text.
             List<Address> addresses = geoCoder.getFromLocation(
                     location.getLatitude(), location.getLongitude(), 1);
             Address address = addresses.get(0);
@@ -1503,7 +1515,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 add = address.getAddressLine(1);
             }
 
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
 
             e.printStackTrace();
         }
@@ -1535,11 +1547,13 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 if (photoName.equals(tilte)) {
                     photoUrl = Url;
                     System.out.println("========================" + url);
+                    cursor.close();
                     return;
                 }
                 cursor.moveToNext();
             }
         }
+        cursor.close();
     }
 
     private Camera mCamera;
@@ -1627,10 +1641,13 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
         public void surfaceCreated(SurfaceHolder holder) {
             Log.i("ContentValues", "surfaceCallback====");
-            // The permission request is asynchronous. Camera.open() below runs without waiting for
-            // the answer.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(dangepaizhao.this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(dangepaizhao.this, new String[] { Manifest.permission.CAMERA }, 0);
+            // The permission request is asynchronous. Until it is granted no camera is opened;
+            // onRequestPermissionsResult then opens it on this surface.
+            if (ActivityCompat.checkSelfPermission(dangepaizhao.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(dangepaizhao.this, Manifest.permission.CAMERA)) {
+                    ActivityCompat.requestPermissions(dangepaizhao.this, new String[] { Manifest.permission.CAMERA }, 0);
+                }
+                return;
             }
             camera = Camera.open();  //Camera.open()是开启摄像头的方法，而且只能开启后摄像头
 
@@ -1648,6 +1665,9 @@ public class dangepaizhao extends Activity implements OnClickListener {
         public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                    int height) {
             Log.i("ContentValues", "====surfaceChanged");
+            if (camera == null) {
+                return;
+            }
             Camera.Parameters parameters = camera.getParameters();
 
             /* 选定图片的格式 */
@@ -1684,9 +1704,10 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.i("ContentValues", "====surfaceDestroyed");
-            // stopPreview is only called while no saved photo is shown (stopget "00"). The release
-            // runs whenever a camera is held, so losing the surface always frees it.
-            if (stopget.equals("00")) {
+            // stopPreview is only called while a camera is held and no saved photo is shown
+            // (stopget "00"). The release runs whenever a camera is held, so losing the surface
+            // always frees it.
+            if (camera != null && stopget.equals("00")) {
                 camera.stopPreview();
             }
             if (camera != null) {
@@ -1701,6 +1722,24 @@ public class dangepaizhao extends Activity implements OnClickListener {
     protected void onRestart() {
         super.onRestart();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A preview surface made before the camera permission was granted gets its camera now.
+        if (camera == null && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && surfaceHolder != null && surfaceHolder.getSurface().isValid()) {
+            surfaceCallback.surfaceCreated(surfaceHolder);
+            surfaceCallback.surfaceChanged(surfaceHolder, 0, surfaceView.getWidth(), surfaceView.getHeight());
+        }
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // The weight poll and the address updates end with the screen.
+        handler1.removeCallbacksAndMessages(null);
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     private void tusi(String tusi) {

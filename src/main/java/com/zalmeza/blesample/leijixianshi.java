@@ -136,11 +136,11 @@ public class leijixianshi extends AppCompatActivity {
     public void updateCumulative() {
         int lianjiecishu = 0;
 
-        // This replaces the static table with room for 1000 records on every refresh.
-        leijiaqingdan = new String[1000][6];
         SQLiteDatabase db = addweightDatabase.getWritableDatabase();
         Cursor cursor = db.query("addweightDatabase",
                 null, null, null, null, null, null);
+        // This replaces the static table with room for every record on every refresh.
+        leijiaqingdan = new String[cursor.getCount()][6];
 
         if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -180,6 +180,7 @@ public class leijixianshi extends AppCompatActivity {
                 tv_leijiacishu.setText("0");
             }
         }
+        cursor.close();
 
         // Rows are filled from index 0, so the first null code marks the end. Every filled row
         // needs a non-null column 6 for the equals call.

@@ -1,18 +1,26 @@
 package com.zalmeza.blesample;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,8 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -164,5 +175,52 @@ public class PhotoTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void cameraOpensOnlyWithPermissionAndIsFreedOnce() {
+        ContentValues v = new ContentValues();
+        v.put("listNumber", "1");
+        new listDatabase(ctx).getWritableDatabase().insert("listDatabase", null, v);
+        dangepaizhao a = open("0", "1");
+        SurfaceView preview = a.findViewById(R.id.iv_xianshi);
+        SurfaceHolder holder = preview.getHolder();
+        SurfaceHolder.Callback surface = shadowOf(preview).getFakeSurfaceHolder().getCallbacks().iterator().next();
+        surface.surfaceCreated(holder);
+        surface.surfaceChanged(holder, 0, 480, 640);
+        assertNull(ReflectionHelpers.getField(a, "camera"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        surface.surfaceCreated(holder);
+        surface.surfaceChanged(holder, 0, 480, 640);
+        Camera camera = ReflectionHelpers.getField(a, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        // saving the photo releases the camera; losing the surface afterwards finds none
+        click(a, R.id.bt_jieping);
+        shadowOf(Looper.getMainLooper()).idleFor(1200, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(camera).isReleased());
+        surface.surfaceDestroyed(holder);
+    }
+
+    @Test
+    public void noProviderOrNoAddressKeepsTheScreenAndItStopsAtDestroy() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setProviderEnabled(provider, false);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ListingTest.MediaIndex());
+        open("1", "1");
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Intent i = new Intent(ctx, dangepaizhao.class).putExtra("bianhao", "1")
+                .putExtra("weight", "25").putExtra("shijian", "24/01/01 08:00").putExtra("bb", "1");
+        ActivityController<dangepaizhao> c = Robolectric.buildActivity(dangepaizhao.class, i).setup();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+        assertFalse(c.get().handler1.hasMessages(0));
     }
 }

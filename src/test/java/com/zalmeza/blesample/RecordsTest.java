@@ -3,13 +3,16 @@ package com.zalmeza.blesample;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -189,5 +193,53 @@ public class RecordsTest {
         assertEquals("2", itemPhoto.getStringExtra("bb"));
         assertEquals("2", itemPhoto.getStringExtra("bianhao"));
         assertEquals("7", itemPhoto.getStringExtra("biaoshi"));
+    }
+
+    @Test
+    public void longListsOpen() {
+        SQLiteDatabase records = new WeightRecordDatabase(ctx).getWritableDatabase();
+        SQLiteDatabase items = new AddweightDatabase(ctx).getWritableDatabase();
+        for (int i = 1; i <= 1001; i++) {
+            if (i <= 101) {
+                records.execSQL("insert into weightRecordDatabase(listNumber, listWeight) values (?, '30')", new Object[]{i});
+            }
+            items.execSQL("insert into addweightDatabase(leijiNumber, leijiWeight, jihaoleiji) values (?, '5', '1')", new Object[]{i});
+        }
+        ListView lv = Robolectric.setupActivity(D1WeightRecord.class).findViewById(R.id.lv_weightRecordListview);
+        assertEquals(101, lv.getAdapter().getCount());
+        Intent open = new Intent(ctx, leijixianshi.class).putExtra("bianhao", "1").putExtra("mingcheng", "001");
+        ListView itemList = Robolectric.buildActivity(leijixianshi.class, open).setup().get().findViewById(R.id.lv_leiji);
+        assertEquals(1001, itemList.getAdapter().getCount());
+    }
+
+    @Test
+    public void weightAndAddressUpdatesWithOrWithoutProvider() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setProviderEnabled(provider, false);
+        }
+        D1WeightRecord a = Robolectric.setupActivity(D1WeightRecord.class);
+        a.gengXingzhongliang("12");
+        assertEquals("12", ((TextView) a.findViewById(R.id.tv_nowweight)).getText().toString());
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<D1WeightRecord> c = Robolectric.buildActivity(D1WeightRecord.class).setup();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void upgradeAddsScanOnlyWhereMissing() {
+        for (String columns : new String[]{"", ", scan varchar(20)"}) {
+            ctx.deleteDatabase("WeightRecordDatabase");
+            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(ctx.getDatabasePath("WeightRecordDatabase"), null);
+            old.execSQL("create table weightRecordDatabase(id integer primary key, listNumber varchar(20),listWeight varchar(20),listTime varchar(20),listPhotoUrl varchar(20),adress varchar(20)" + columns + ")");
+            old.setVersion(2);
+            old.close();
+            record("5", null, "SC1");
+            assertEquals(1, count(new WeightRecordDatabase(ctx), "weightRecordDatabase"));
+        }
     }
 }
