@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.widget.Toast;
 
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -23,6 +22,7 @@ import java.io.RandomAccessFile;
 public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
     private Context ctc = null;
     private static MyCrashHandler instance;
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     /**
      * Created on the first call and reused after that.
@@ -36,10 +36,13 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * ctc is only used for the toast shown when reading the log back fails. This replaces the
-     * default handler for all threads.
+     * default handler for all threads, keeping the previous one to hand each exception on to.
      */
     public void init(Context ctx) {
         ctc = ctx;
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -57,6 +60,12 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
             // Only the message is written. ways 0 selects the OutputStreamWriter branch.
             WriteDataToStorage(ex.getMessage(), logPath, 3, 0);
 
+        }
+        // The previous handler then ends the app as it would have without this one.
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
@@ -86,7 +95,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
         }
         int writeMode = mode;
         int writeWays = ways;
-        BufferedWriter bufferedWriter = null;
+        OutputStreamWriter outputStreamWriter = null;
         if (writeWays == 0) {
             System.out.println("BufferWriter");
             try {
@@ -94,7 +103,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                 // content.
                 FileOutputStream fileOutputStream = new FileOutputStream(subfile);
                 System.out.println("======================================");
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "utf-8");
+                outputStreamWriter = new OutputStreamWriter(fileOutputStream, "utf-8");
                 outputStreamWriter.write(content);
                 outputStreamWriter.flush();
                 outputStreamWriter.close();
@@ -107,9 +116,9 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                 e.printStackTrace();
                 System.out.println("写入数据出错 " + e.getMessage());
             } finally {
-                if (bufferedWriter != null) {
+                if (outputStreamWriter != null) {
                     try {
-                        bufferedWriter.close();
+                        outputStreamWriter.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -60,6 +60,7 @@ public class UnitSwitch extends AppCompatActivity implements View.OnClickListene
                 upTag = cursor2.getString(1);
             }
         }
+        cursor2.close();
 
         // The icons are swapped so that the chosen language's image shows kai and the other shows
         // guan.

@@ -195,6 +195,7 @@ public class d1Listing extends AppCompatActivity {
                                             }
                                         }
                                     }
+                                    cursor.close();
                                     listingAdapter.clearScanDevice();
                                     bh=0;
                                     chuancan c=new chuancan();
@@ -239,6 +240,7 @@ public class d1Listing extends AppCompatActivity {
                                             }
                                         }
                                     }
+                                    cursor.close();
                                     listingAdapter.clearScanDevice();
                                     bh=0;
                                     chuancan c=new chuancan();
@@ -610,6 +612,7 @@ public class d1Listing extends AppCompatActivity {
             tv_leijiazhongliang.setText(lj+"");
             tv_leijiacishu.setText(lianjiecishu+"");
         }
+        cursor.close();
         for (String[] aLeijiaqingdan : leijiaqingdan) {
             if (aLeijiaqingdan[0] != null) {
                 if (!aLeijiaqingdan[0].equals("0")) {
@@ -665,12 +668,7 @@ public class d1Listing extends AppCompatActivity {
                         if (null != fos) {
                         newBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                         fos.flush();
-                            new chuancan();
-                            if(chuancan.LanguageSwitch.equals("中文")){
-                            tusi("保存成功");
-                            }else if (chuancan.LanguageSwitch.equals("English")){
-                                tusi("Save successfully");
-                            }
+                        fos.close();
                             SQLiteDatabase db = weightRecordDatabase.getWritableDatabase();
 
             Long time1=System.currentTimeMillis();
@@ -690,6 +688,7 @@ public class d1Listing extends AppCompatActivity {
                                     }
                                 }
                             }
+                            cursor1.close();
                             // The record, and the copy of the list below, are written only while
                             // 1000 or fewer records exist. The JPEG is still written and scanned
                             // either way.
@@ -725,6 +724,7 @@ public class d1Listing extends AppCompatActivity {
                                         addweightdb.insert("addweightDatabase", null, values1);
                                     }
                                 }
+                                leijiacursor.close();
                                 Cursor leijiacursor1 = addweightdb.query("addweightDatabase", null, null, null, null, null, null);
                                 if (leijiacursor1 == null || leijiacursor1.getCount() <= 0) {
                                 } else {
@@ -732,6 +732,7 @@ public class d1Listing extends AppCompatActivity {
                                         System.out.println("====11======"+leijiacursor1.getString(1) + "==========11======" + leijiacursor1.getString(2) + "====11======" + leijiacursor1.getString(3) + "====11======" + leijiacursor1.getString(4) + "========" + leijiacursor1.getString(5));
                                     }
                                 }
+                                leijiacursor1.close();
 
                                 leijidb.close();
                                 addweightdb.close();
@@ -741,9 +742,21 @@ public class d1Listing extends AppCompatActivity {
                             localUri = Uri.fromFile(photoFile);
                             Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
                             sendBroadcast(localIntent);
+                            new chuancan();
+                            if(chuancan.LanguageSwitch.equals("中文")){
+                            tusi("保存成功");
+                            }else if (chuancan.LanguageSwitch.equals("English")){
+                                tusi("Save successfully");
+                            }
                         }
 
                 } catch (Exception e) {
+                    new chuancan();
+                    if(chuancan.LanguageSwitch.equals("中文")){
+                        tusi("保存失败");
+                    }else if (chuancan.LanguageSwitch.equals("English")){
+                        tusi("Save failed");
+                    }
                 }
             }
         }, 100);
@@ -765,18 +778,18 @@ public class d1Listing extends AppCompatActivity {
         //  从可用的位置提供器中，匹配以上标准的最佳提供器
         String locationProvider = locationManager.getBestProvider(criteria, true);
 
-        if(ActivityCompat.checkSelfPermission( this, android.Manifest.permission.ACCESS_FINE_LOCATION )
+        if(locationProvider != null && (ActivityCompat.checkSelfPermission( this, android.Manifest.permission.ACCESS_FINE_LOCATION )
                 == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission( this, android.Manifest.permission.ACCESS_COARSE_LOCATION )
-                == PackageManager.PERMISSION_GRANTED)
+                == PackageManager.PERMISSION_GRANTED))
         {
             //获取当前可知位置
             Location location=locationManager.getLastKnownLocation(locationProvider);
             updateWithNewLocation(location);
 
-            // Updates are asked for at most every 2000 ms and 10 m. They are only requested when
-            // fine or coarse location permission is granted; otherwise the address text is left as
-            // it is.
+            // Updates are asked for at most every 2000 ms and 10 m until the screen is destroyed.
+            // They are only requested when a provider is enabled and fine or coarse location
+            // permission is granted; otherwise the address text is left as it is.
             locationManager.requestLocationUpdates(locationProvider,2000,10,locationListener);
         }
     }
@@ -831,6 +844,10 @@ public class d1Listing extends AppCompatActivity {
 
         try {
             List<Address> addresses = geoCoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            // No address found here: the shown address is left as it is.
+            if (addresses.isEmpty()) {
+                return add;
+            }
 
             Address address = addresses.get(0);
             Log.i("ContentValues", "getLocationAddress: "+address.toString());
@@ -887,6 +904,12 @@ public class d1Listing extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     /**

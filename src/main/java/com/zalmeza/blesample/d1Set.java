@@ -82,8 +82,8 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
             setContentView(R.layout.d1seten);
         }
 
-        // The log file is read once, here in onCreate. The dialog later shows this snapshot, not
-        // the file's current contents.
+        // The log file is read here in onCreate, and again each time the hidden dialog opens, so
+        // the dialog shows the file's current contents once storage permission is granted.
         ListFileDirName(Environment.getExternalStorageDirectory().getAbsolutePath());
         System.out.println("========================================" + Environment.getExternalStorageDirectory().getAbsolutePath());
 
@@ -150,6 +150,7 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                     View view1 = LayoutInflater.from(d1Set.this).inflate(R.layout.logcat, null);
                     builder.setView(view1);
                     TextView log = (TextView) view1.findViewById(R.id.aca);
+                    ListFileDirName(Environment.getExternalStorageDirectory().getAbsolutePath());
                     log.setText(logcat);
 
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -256,6 +257,7 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                                         System.out.println("=================sampleuser================================" + cursor.getString(1));
                                     }
                                 }
+                                cursor.close();
                             }
                         }
                     });
@@ -308,6 +310,7 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                                         System.out.println("=================sampleuser================================" + cursor.getString(1));
                                     }
                                 }
+                                cursor.close();
                             }
                         }
                     });

@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest {
@@ -20,6 +22,9 @@ public class CrashLogTest {
     public void uncaughtExceptionMessageIsWrittenToTheLog() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+        MyCrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
         MyCrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
         try {
             Thread thread = new Thread(new Runnable() {
@@ -35,5 +40,7 @@ public class CrashLogTest {
         }
         File log = new File(Environment.getExternalStorageDirectory(), "lipumylog.txt");
         assertEquals("秤连接失败", new String(Files.readAllBytes(log.toPath()), "UTF-8"));
+        assertEquals(1, handedOn.size());
+        assertEquals("秤连接失败", handedOn.get(0).getMessage());
     }
 }
