@@ -537,10 +537,10 @@ public class LabelPrint {
             int m = str.length();
             if(ncount_in_line == 1){
                 // 每行一个字符
-                for(int i = 0; i < m; i++){
+                for(int i = 0; i < m && i < line_count; i++){
                     para2 = str.substring(ncurpos, ncount);
                     str_cmd += drawText( text_x,
-                            (i + 1) * t_E_height + text_y - 24, para2,
+                            i * t_E_height + text_y, para2,
                             font_size, degrees,
                             bold, is_reverse,is_under_line);
                     ncurpos++;
@@ -558,8 +558,7 @@ public class LabelPrint {
                 // Each pass takes the next ncount_in_line characters. As soon as the remainder
                 // fits on one line, it is drawn on the next row and the loop stops. For example,
                 // 25 characters at 10 per line over 3 lines give rows holding 0–9, 10–19 and
-                // 20–24. If the text outruns line_count rows without ever fitting, the rest is not
-                // drawn.
+                // 20–24. If the text outruns line_count rows, the rest is not drawn.
                 if (ncount_in_line - content_length < 0) {
                     for (int i = 0; i < line_count; i++) {
                         para2 = str.substring(ncurpos, ncount);
@@ -572,7 +571,7 @@ public class LabelPrint {
                         content_length = content_length - ncount_in_line;
                         ncount = ncount + ncount_in_line;
                         // 剩余内容能放进一行时输出后结束
-                        if (ncount_in_line - content_length >= 0) {
+                        if (ncount_in_line - content_length >= 0 && m1 < line_count) {
                             para2 = str.substring(ncurpos, str.length());
                             str_cmd += drawText(text_x,
                                     text_y + t_E_height * (m1), para2,
@@ -694,13 +693,13 @@ public class LabelPrint {
         } else {
             bmpWidth_l = (bitmap.getWidth() / 8 + 1);
         }
-        // Unlike drawGraphic, no line ending is appended, and the bitmap goes through the thinned
-        // encoding of bmp2str.
+        // Unlike drawGraphic, the bitmap goes through the thinned encoding of bmp2str.
         str = str + "EG" + " " + (bmpWidth_l) + " " + (bitmap.getHeight()) + " " + xaxis
                 + " " + yaxis
                 + " " + bmp2str(bitmap);
 
 
+        str = str + "\r\n";
         Log.i("zmg", str);
         return str;
     }
@@ -895,7 +894,7 @@ public class LabelPrint {
                 for (int k = 0; k < count; k++) {
 
                     int val = 0;
-                    if (bitmap.getPixel(bitmap.getWidth() - k - 1, i) == -1) {
+                    if (bitmap.getPixel(bitmap.getWidth() - count + k, i) == -1) {
                         val = val + 0;
                     } else {
                         val = val + (int) Math.pow(2, (7 - k));
@@ -1137,7 +1136,7 @@ public class LabelPrint {
                 for (int k = 0; k < count; k++) {
 
                     int val = 0;
-                    if (bitmap.getPixel(bitmap.getWidth() - k - 1, i) == -1) {
+                    if (bitmap.getPixel(bitmap.getWidth() - count + k, i) == -1) {
                         val = val + 0;
                     } else {
                         val = val + (int) Math.pow(2, (7 - k));

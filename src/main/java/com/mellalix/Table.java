@@ -44,10 +44,11 @@ public class Table {
             table.add(s);
         }
     }
-    public void get(int i){
+    public String get(int i){
         if (table != null){
-            table.get(i);
+            return table.get(i);
         }
+        return null;
     }
 
     public String getRegularExpression(){
