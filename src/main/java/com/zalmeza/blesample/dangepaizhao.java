@@ -1495,10 +1495,12 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 Locale.CHINESE);
 
         try {
-            // This asks for at most one result. An empty list makes get(0) throw
-            // IndexOutOfBoundsException, caught like IOException: tv_dizhi keeps its text.
+            // This asks for at most one result. With no address found, tv_dizhi keeps its text.
             List<Address> addresses = geoCoder.getFromLocation(
                     location.getLatitude(), location.getLongitude(), 1);
+            if (addresses.isEmpty()) {
+                return add;
+            }
             Address address = addresses.get(0);
 
             Log.i("ContentValues", "getLocationAddress: " + address.toString());
@@ -1515,7 +1517,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 add = address.getAddressLine(1);
             }
 
-        } catch (IOException | IndexOutOfBoundsException e) {
+        } catch (IOException e) {
 
             e.printStackTrace();
         }
