@@ -105,7 +105,6 @@ public class D1WeightRecord extends AppCompatActivity {
         tv_nowweight = (TextView) findViewById(R.id.tv_nowweight);
         lv_weightRecordListview = findViewById(R.id.lv_weightRecordListview);
         TextView tv_chengzhongjilu = (TextView) findViewById(R.id.tv_chengzhongjilu);
-        chuancan chuname = new chuancan();
         if (chuancan.LanguageSwitch.equals("English")) {
             tv_chengzhongjilu.setText("Weighing record list");
         }
@@ -128,7 +127,6 @@ public class D1WeightRecord extends AppCompatActivity {
         iv_alldete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chuancan name = new chuancan();
                 // Dialogs are built only for "中文" and "English". Any other LanguageSwitch value
                 // shows nothing.
                 if (chuancan.LanguageSwitch.equals("中文")) {
@@ -230,7 +228,6 @@ public class D1WeightRecord extends AppCompatActivity {
                 qingdanbianhao = b;
                 qingdanzhongliang = c;
                 qingdanp = p;
-                chuancan name = new chuancan();
                 if (chuancan.LanguageSwitch.equals("中文")) {
                     Dialog dialog = new AlertDialog.Builder(D1WeightRecord.this)
                             .setTitle("确认删除第" + qingdanbianhao + "号累计吗？")//标题
@@ -399,7 +396,6 @@ public class D1WeightRecord extends AppCompatActivity {
                 WeightRecordAdapter.addDevice(s);
             }
         }
-        chuancan chuancan3 = new chuancan();
         WeightRecordAdapter.yuyan(chuancan.LanguageSwitch);
         lv_weightRecordListview.setVisibility(View.VISIBLE);
         lv_weightRecordListview.setAdapter(WeightRecordAdapter);
@@ -484,7 +480,6 @@ public class D1WeightRecord extends AppCompatActivity {
                 // Five titles, one for each DemoBean value written per row.
                 String[] title = {"编号", "时间", "重量", "位置", "扫描码"};
                 String sheetName = "称重记录清单";
-                chuancan chuancan = new chuancan();
                 if (chuancan.LanguageSwitch.equals("English")) {
                     title = new String[]{"Number", "Time", "Weight", "Address", "Scan code"};
                     sheetName = "List of weighing records";

@@ -90,7 +90,6 @@ public class UnitSwitch extends AppCompatActivity implements View.OnClickListene
                     iv_guan.setImageResource(R.drawable.guan);
                     iv_kai.setImageResource(R.drawable.kai);
                     upTag = "English";
-                    new chuancan();
                     // This is a static field, so other screens in this process (d1Course) see the
                     // new language on their next onCreate.
                     chuancan.LanguageSwitch = "English";
@@ -124,7 +123,6 @@ public class UnitSwitch extends AppCompatActivity implements View.OnClickListene
                     //插入
                     sb.insert("UbitSwitchDatabase", null, contentValues);
                     upTag = "中文";
-                    new chuancan();
                     chuancan.LanguageSwitch = "中文";
                     PackageManager pm = getApplicationContext().getPackageManager();
                     System.out.println("===============================================================" + getComponentName());

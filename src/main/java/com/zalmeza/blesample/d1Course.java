@@ -30,12 +30,6 @@ public class d1Course extends AppCompatActivity {
     private int[] imagessen = {R.drawable.page11, R.drawable.page21, R.drawable.page3,
             R.drawable.page4, R.drawable.page51, R.drawable.page61, R.drawable.page71};
 
-    /**
-     * This field shadows the class name, so chuancan.LanguageSwitch below still reads the shared
-     * static value.
-     */
-    private chuancan chuancan = new chuancan();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +45,6 @@ public class d1Course extends AppCompatActivity {
         gd = new GestureDetector(this, OnGestureListener1);
         initView();
         TextView    tv_jc                           = (TextView)findViewById(R.id.tv_jc);
-        new chuancan();
         // The language is read only here, so a switch made elsewhere applies the next time this
         // screen opens.
         if (chuancan.LanguageSwitch.equals("中文")) {

@@ -98,7 +98,6 @@ public class d1Listing extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        new chuancan();
         // Only "中文" and "English" select a layout.
         if(chuancan.LanguageSwitch.equals("中文")){
             setContentView(R.layout.d1listing);
@@ -143,10 +142,9 @@ public class d1Listing extends AppCompatActivity {
         iv_print.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chuancan c=new chuancan();
                 // The printer shared through chuancan replaces the one passed in the intent. A
                 // null value opens the printer connection screen.
-                bluetoothPrinter = c.bluetoothPrinter;
+                bluetoothPrinter = chuancan.bluetoothPrinter;
                 if(bluetoothPrinter == null){
                     Intent intent = new Intent(com.zalmeza.blesample.d1Listing.this,PrinterSDKDemo_Plus_USB.class);
                     startActivity(intent);
@@ -161,7 +159,6 @@ public class d1Listing extends AppCompatActivity {
         iv_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new chuancan();
                 if(chuancan.LanguageSwitch.equals("中文")){
                     // Both language branches clear the list in the same way and differ only in
                     // text.
@@ -198,8 +195,7 @@ public class d1Listing extends AppCompatActivity {
                                     cursor.close();
                                     listingAdapter.clearScanDevice();
                                     bh=0;
-                                    chuancan c=new chuancan();
-                                    c.zero = 1;
+                                    chuancan.zero = 1;
                                     // Reset with three fields per row. updateCumulative
                                     // reallocates it at 1000 rows of four fields the next time it
                                     // runs.
@@ -243,8 +239,7 @@ public class d1Listing extends AppCompatActivity {
                                     cursor.close();
                                     listingAdapter.clearScanDevice();
                                     bh=0;
-                                    chuancan c=new chuancan();
-                                    c.zero = 1;
+                                    chuancan.zero = 1;
                                     leijiaqingdan = new String[100][3];
                                     tv_leijiacishu.setText("0");
                                     weightTag = "0";
@@ -301,11 +296,10 @@ public class d1Listing extends AppCompatActivity {
                                 // One row is inserted per tap. The break below stops at the first
                                 // free slot.
                                 db.close();
-                                chuancan tongxin = new chuancan();
-                                if (tongxin.zhongliang == null) {
+                                if (chuancan.zhongliang == null) {
                                     leijiaqingdan[i][2] = "0";
                                 } else {
-                                    leijiaqingdan[i][2] = tongxin.zhongliang;
+                                    leijiaqingdan[i][2] = chuancan.zhongliang;
                                 }
                                 break;
                             }
@@ -315,7 +309,6 @@ public class d1Listing extends AppCompatActivity {
                         updateCumulative();
                     }else {
                         repeatTag = 0;
-                        new chuancan();
                         if(chuancan.LanguageSwitch.equals("中文")){
                             tusi("请重新称重后累加");
                         }else if (chuancan.LanguageSwitch.equals("English")){
@@ -323,7 +316,6 @@ public class d1Listing extends AppCompatActivity {
                         }
                     }
                 }else {
-                    new chuancan();
                     if(chuancan.LanguageSwitch.equals("中文")){
                         tusi("当前重量为0");
                     }else if (chuancan.LanguageSwitch.equals("English")){
@@ -371,7 +363,6 @@ public class d1Listing extends AppCompatActivity {
                 qingdanbianhao = bianhao;
                 qingdanzhongliang = weight;
                 qingdanp = position;
-                new chuancan();
                 if(chuancan.LanguageSwitch.equals("中文")){
                     Dialog dialog = new AlertDialog.Builder(d1Listing.this)
                             .setTitle("确认删除第"+qingdanbianhao+"号累计吗？")
@@ -489,14 +480,12 @@ public class d1Listing extends AppCompatActivity {
      */
     public  void printText( BluetoothPrinter mPrinter, String content) {
         if(mPrinter == null){
-            new chuancan();
             if(chuancan.LanguageSwitch.equals("中文")){
                 tusi("未连接成功，请重新连接");
             }else if (chuancan.LanguageSwitch.equals("English")){
                 tusi("Failed to connect, please reconnect");
             }
-            chuancan c=new chuancan();
-            c.bluetoothPrinter = null;
+            chuancan.bluetoothPrinter = null;
             Intent intent = new Intent(com.zalmeza.blesample.d1Listing.this,PrinterSDKDemo_Plus_USB.class);
             startActivity(intent);
         }else {
@@ -511,11 +500,10 @@ public class d1Listing extends AppCompatActivity {
 
                         mPrinter.init();
                         mPrinter.setPrinter(13, 1);
-                        chuancan c=new chuancan();
                         // The header comes from chuancan.print when set; otherwise a fixed header
                         // is printed.
-                        if(c.print!=null){
-                            mPrinter.printText(c.print+"\n\n");
+                        if(chuancan.print!=null){
+                            mPrinter.printText(chuancan.print+"\n\n");
                         }else {
                             mPrinter.printText("D1棒棒秤 400-000-0000\n\n");
                         }
@@ -544,28 +532,24 @@ public class d1Listing extends AppCompatActivity {
                         break;
                     }
                     default:
-                        new chuancan();
                         if(chuancan.LanguageSwitch.equals("中文")){
                             tusi("打印出错");
                         }else if (chuancan.LanguageSwitch.equals("English")){
                             tusi("Print error");
                         }
-                        chuancan c=new chuancan();
-                        c.bluetoothPrinter = null;
+                        chuancan.bluetoothPrinter = null;
                         mPrinter.close();
                 }
 
 
             } catch (Exception e) {
-                new chuancan();
                 if(chuancan.LanguageSwitch.equals("中文")){
                     tusi("打印出错");
                 }else if (chuancan.LanguageSwitch.equals("English")){
                     tusi("Print error");
                 }
 
-                chuancan c=new chuancan();
-                c.bluetoothPrinter = null;
+                chuancan.bluetoothPrinter = null;
                 mPrinter.close();
                 System.out.println("======打印出错======================");
             }
@@ -742,7 +726,6 @@ public class d1Listing extends AppCompatActivity {
                             localUri = Uri.fromFile(photoFile);
                             Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
                             sendBroadcast(localIntent);
-                            new chuancan();
                             if(chuancan.LanguageSwitch.equals("中文")){
                             tusi("保存成功");
                             }else if (chuancan.LanguageSwitch.equals("English")){
@@ -751,7 +734,6 @@ public class d1Listing extends AppCompatActivity {
                         }
 
                 } catch (Exception e) {
-                    new chuancan();
                     if(chuancan.LanguageSwitch.equals("中文")){
                         tusi("保存失败");
                     }else if (chuancan.LanguageSwitch.equals("English")){
@@ -874,10 +856,9 @@ public class d1Listing extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        chuancan c=new chuancan();
-        c.qinglingcishu = tv_leijiacishu.getText().toString();
-        c.qinglingzhongliang = tv_leijiazhongliang.getText().toString();
-        c.leijiqingdan = leijiaqingdan;
+        chuancan.qinglingcishu = tv_leijiacishu.getText().toString();
+        chuancan.qinglingzhongliang = tv_leijiazhongliang.getText().toString();
+        chuancan.leijiqingdan = leijiaqingdan;
         stopget = "11";
         handler1.removeCallbacksAndMessages(null);
     }
@@ -895,8 +876,7 @@ public class d1Listing extends AppCompatActivity {
      */
     @Override
     protected void onPause() {
-        chuancan c = new chuancan();
-        c.weightTag = weightTag;
+        chuancan.weightTag = weightTag;
         System.out.println("===========weighttag11111============="+weightTag);
         super.onPause();
     }
@@ -937,11 +917,10 @@ public class d1Listing extends AppCompatActivity {
             // "00" keeps polling and "11" (set in onStop) stops it. onStart sets it back to "00"
             // and restarts the chain.
             if(stopget.equals("00")){
-                chuancan c = new chuancan();
-                if (c.zhongliang == null) {
+                if (chuancan.zhongliang == null) {
                     tv_nowweight.setText("0");
                 } else {
-                    tv_nowweight.setText(c.zhongliang);
+                    tv_nowweight.setText(chuancan.zhongliang);
                 }
                 // A reading from -1 to 1 counts as an empty scale and re-enables adding. The text
                 // must be a whole number, or Integer.parseInt throws.

@@ -75,7 +75,6 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
 
         // Only "中文" and "English" set a content view, and initView needs one of these layouts to
         // find its views.
-        chuancan chuancan = new chuancan();
         if (chuancan.LanguageSwitch.equals("中文")) {
             setContentView(R.layout.d1set);
         } else if (chuancan.LanguageSwitch.equals("English")) {
@@ -193,7 +192,6 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 // The print title dialog is the same in both languages. Only the texts differ.
-                chuancan chuancan=new chuancan();
                 if(chuancan.LanguageSwitch.equals("中文")){
                     AlertDialog.Builder builder = new AlertDialog.Builder(d1Set.this);
                     builder.setIcon(R.drawable.logo);
@@ -204,9 +202,8 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                     // This field holds the print title, not a password. The current title is shown
                     // only as a hint, so confirming an empty field saves an empty title.
                     final EditText password = (EditText) view.findViewById(R.id.tv_print);
-                    chuancan chuancann=new chuancan();
-                    if(chuancann.print!=null){
-                        password.setHint(chuancann.print);
+                    if(chuancan.print!=null){
+                        password.setHint(chuancan.print);
                     }
 
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -230,7 +227,6 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                                 toast.show();
                             } else {
                                 // The in-memory title is updated before the database write.
-                                chuancan chuancan = new chuancan();
                                 chuancan.print = password.getText().toString();
                                 Toast toast = Toast.makeText(d1Set.this, "修改成功", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -269,9 +265,8 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                     View view = LayoutInflater.from(d1Set.this).inflate(R.layout.printmodify, null);
                     builder.setView(view);
                     final EditText password = (EditText) view.findViewById(R.id.tv_print);
-                    chuancan chuancann=new chuancan();
-                    if(chuancann.print!=null){
-                        password.setHint(chuancann.print);
+                    if(chuancan.print!=null){
+                        password.setHint(chuancan.print);
                     }
 
                     builder.setNegativeButton("no", new DialogInterface.OnClickListener() {
@@ -289,7 +284,6 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                                 toast.show();
                             } else {
-                                chuancan chuancan = new chuancan();
                                 chuancan.print = password.getText().toString();
                                 tusi("modify successfully");
 

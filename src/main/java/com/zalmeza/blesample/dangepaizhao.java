@@ -117,8 +117,6 @@ public class dangepaizhao extends Activity implements OnClickListener {
     private SurfaceHolder surfaceHolder;
     private FileInputStream photoStream = null;
 
-    private chuancan settings = new chuancan();
-
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must come before setContentView, otherwise Android throws.
@@ -128,8 +126,8 @@ public class dangepaizhao extends Activity implements OnClickListener {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//设置竖屏
         // Any LanguageSwitch value other than these two sets no layout, and every findViewById in
         // initView then returns null.
-        if(settings.LanguageSwitch.equals("中文")){
-        setContentView(R.layout.dangepaizhao);}else if(settings.LanguageSwitch.equals("English")){
+        if(chuancan.LanguageSwitch.equals("中文")){
+        setContentView(R.layout.dangepaizhao);}else if(chuancan.LanguageSwitch.equals("English")){
             setContentView(R.layout.dangepaizhaoen);
         }
         ActivityCompat.requestPermissions(dangepaizhao.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -201,12 +199,11 @@ public class dangepaizhao extends Activity implements OnClickListener {
         @Override
         public boolean handleMessage(android.os.Message msg) {
             if (stopgetData.equals("00")) {
-                chuancan settings = new chuancan();
                 // A null weight is shown as "0".
-                if (settings.zhongliang == null) {
+                if (chuancan.zhongliang == null) {
                     tv_nowweight.setText("0");
                 } else {
-                    tv_nowweight.setText(settings.zhongliang);
+                    tv_nowweight.setText(chuancan.zhongliang);
                 }
                 android.os.Message message = new android.os.Message();
                 handler1.sendMessageDelayed(message, 300);
@@ -366,8 +363,8 @@ public class dangepaizhao extends Activity implements OnClickListener {
             }
         });
         tv_dangqianzhongliang = (TextView) findViewById(R.id.tv_dangqianzhongliang);
-        if(settings.LanguageSwitch.equals("中文")){
-              tv_dangqianzhongliang.setText("当前重量：");}else if(settings.LanguageSwitch.equals("English")){
+        if(chuancan.LanguageSwitch.equals("中文")){
+              tv_dangqianzhongliang.setText("当前重量：");}else if(chuancan.LanguageSwitch.equals("English")){
                   tv_dangqianzhongliang.setText("Current weight");
               }
         ll_showPhoto = (LinearLayout) findViewById(R.id.ll_showPhoto);
@@ -402,9 +399,8 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                chuancan settings = new chuancan();
-                bluetoothPrinter = settings.bluetoothPrinter;
-                // The printer comes from settings, not from the "printTag" extra read in onCreate.
+                bluetoothPrinter = chuancan.bluetoothPrinter;
+                // The printer comes from chuancan, not from the "printTag" extra read in onCreate.
                 // null means there is no connection yet, so the connection screen opens instead.
                 if (bluetoothPrinter == null) {
                     Intent intent = new Intent(dangepaizhao.this,
@@ -535,9 +531,9 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 } else {
                     File file = new File(photoPath);
                     if (!file.exists()) {
-                    if(settings.LanguageSwitch.equals("中文")){
+                    if(chuancan.LanguageSwitch.equals("中文")){
 
-                                tusi("文件不存在");}else if(settings.LanguageSwitch.equals("English")){
+                                tusi("文件不存在");}else if(chuancan.LanguageSwitch.equals("English")){
                                     tusi("File does not exist");
                     }
                         dialog.dismiss();
@@ -567,9 +563,9 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 } else {
                     File file = new File(photoPath);
                     if (!file.exists()) {
-                        if(settings.LanguageSwitch.equals("中文")){
+                        if(chuancan.LanguageSwitch.equals("中文")){
 
-                        tusi("文件不存在");}else if(settings.LanguageSwitch.equals("English")){
+                        tusi("文件不存在");}else if(chuancan.LanguageSwitch.equals("English")){
                             tusi("File does not exist");
                         }
                         dialog.dismiss();
@@ -588,8 +584,8 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
             public void onClick(View v) {
                 dialog.dismiss();
-                if(settings.LanguageSwitch.equals("中文")){
-                tusi("取消成功");}else if(settings.LanguageSwitch.equals("English")){
+                if(chuancan.LanguageSwitch.equals("中文")){
+                tusi("取消成功");}else if(chuancan.LanguageSwitch.equals("English")){
 
                 }
 
@@ -627,23 +623,23 @@ public class dangepaizhao extends Activity implements OnClickListener {
                             // Numbers are zero-padded to three digits for display: "7" becomes
                             // "007", "42" becomes "042", and "123" stays "123".
                             if (cursor.getString(1).length() == 1) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                     tv_leijibianhao.setText("00"
-                                            + cursor.getString(1) + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                            + cursor.getString(1) + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                     tv_leijibianhao.setText("00"
                                             + cursor.getString(1) + "：Weighing screenshot");
                                     }
                                } else if (cursor.getString(1).length() == 2) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                     tv_leijibianhao.setText("0"
-                                        + cursor.getString(1) + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                        + cursor.getString(1) + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                     tv_leijibianhao.setText("0"
                                                     + cursor.getString(1) + "：Weighing screenshot");
                                 }
                             } else if (cursor.getString(1).length() >= 3) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                     tv_leijibianhao.setText(cursor.getString(1)
-                                        + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                        + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                     tv_leijibianhao.setText(cursor.getString(1)
                                                     + "：Weighing screenshot");
                                                         }
@@ -693,23 +689,23 @@ public class dangepaizhao extends Activity implements OnClickListener {
                             ll_showPhoto.setVisibility(View.VISIBLE);
                             ll_paizhao.setVisibility(View.GONE);
                             if (cursor.getString(1).length() == 1) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                     tv_leijibianhao.setText("00"
-                                        + cursor.getString(1) + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                        + cursor.getString(1) + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                     tv_leijibianhao.setText("00"
                                         + cursor.getString(1) + "：Weighing screenshot");
                                     }
                                 } else if (cursor.getString(1).length() == 2) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                     tv_leijibianhao.setText("0"
-                                                    + cursor.getString(1) + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                                    + cursor.getString(1) + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                                         tv_leijibianhao.setText("0"
                                                                         + cursor.getString(1) + "：Weighing screenshot");
                                                             }
                                 } else if (cursor.getString(1).length() >= 3) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                     tv_leijibianhao.setText(cursor.getString(1)
-                                                    + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                                    + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                                         tv_leijibianhao.setText(cursor.getString(1)
                                                                         + "：Weighing screenshot");
                                                                             }
@@ -744,13 +740,12 @@ public class dangepaizhao extends Activity implements OnClickListener {
     public void printText(BluetoothPrinter mPrinter, String content) {
 
         if (mPrinter == null) {
-            if(settings.LanguageSwitch.equals("中文")){
-                tusi("未连接成功，请重新连接");}else if(settings.LanguageSwitch.equals("English")){
+            if(chuancan.LanguageSwitch.equals("中文")){
+                tusi("未连接成功，请重新连接");}else if(chuancan.LanguageSwitch.equals("English")){
                     tusi("Failed to connect, please reconnect");
                 }
 
-            chuancan settings = new chuancan();
-            settings.bluetoothPrinter = null;
+            chuancan.bluetoothPrinter = null;
             Intent intent = new Intent(dangepaizhao.this,
                     PrinterSDKDemo_Plus_USB.class);
             startActivity(intent);
@@ -758,7 +753,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
             try {
                 int stateTag = mPrinter.getPrinterStatus();
                 // Only status 0 prints. Any other status, or any exception, clears
-                // settings.bluetoothPrinter and closes the printer, so the next tap on the print
+                // chuancan.bluetoothPrinter and closes the printer, so the next tap on the print
                 // button opens PrinterSDKDemo_Plus_USB to reconnect.
                 switch (stateTag) {
                     case 0:
@@ -769,11 +764,10 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
                             mPrinter.init();
                             mPrinter.setPrinter(13, 1);
-                            chuancan settings = new chuancan();
 
-                            // settings.print, when set, replaces the default header line.
-                            if (settings.print != null) {
-                                mPrinter.printText(settings.print + "\n\n");
+                            // chuancan.print, when set, replaces the default header line.
+                            if (chuancan.print != null) {
+                                mPrinter.printText(chuancan.print + "\n\n");
                             } else {
                                 mPrinter.printText("D1棒棒秤 400-000-0000" + "\n\n");
                             }
@@ -802,16 +796,16 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
 
                     default:
-                        settings.bluetoothPrinter = null;
+                        chuancan.bluetoothPrinter = null;
                         mPrinter.close();
                         break;
                 }
             } catch (Exception e) {
-                if(settings.LanguageSwitch.equals("中文")){
-                    tusi("打印出错");}else if(settings.LanguageSwitch.equals("English")){
+                if(chuancan.LanguageSwitch.equals("中文")){
+                    tusi("打印出错");}else if(chuancan.LanguageSwitch.equals("English")){
                         tusi("Printing error");
                     }
-                settings.bluetoothPrinter = null;
+                chuancan.bluetoothPrinter = null;
                 mPrinter.close();
                 System.out.println("======打印出错======================");
 
@@ -908,24 +902,24 @@ public class dangepaizhao extends Activity implements OnClickListener {
                             ll_showPhoto.setVisibility(View.VISIBLE);
                             ll_paizhao.setVisibility(View.GONE);
                             if (cursor.getString(1).length() == 1) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                 tv_leijibianhao.setText("00"
-                                        + cursor.getString(1) + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                        + cursor.getString(1) + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                             tv_leijibianhao.setText("00"
                                                             + cursor.getString(1) + "：Weighing screenshot");
                                         }
                             } else if (cursor.getString(1).length() == 2) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                 tv_leijibianhao.setText("0"
-                                        + cursor.getString(1) + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                        + cursor.getString(1) + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                             tv_leijibianhao.setText("0"
                                                             + cursor.getString(1) + "：Weighing screenshot");
 
                                         }
                             } else if (cursor.getString(1).length() >= 3) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                 tv_leijibianhao.setText(cursor.getString(1)
-                                        + "：称重截图");}else if(settings.LanguageSwitch.equals("English") ){
+                                        + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English") ){
                                             tv_leijibianhao.setText(cursor.getString(1)
                                                             + "：Weighing screenshot");
 
@@ -950,8 +944,8 @@ public class dangepaizhao extends Activity implements OnClickListener {
                         // A matching row with a null path shows a toast with the 1-based position,
                         // e.g. dangqian 4 gives "第5图片为空". The scan then continues with the next
                         // row.
-                        if(settings.LanguageSwitch.equals("中文")){
-                        tusi("第" + (dangqian + 1) + "图片为空");}else if(settings.LanguageSwitch.equals("English")){
+                        if(chuancan.LanguageSwitch.equals("中文")){
+                        tusi("第" + (dangqian + 1) + "图片为空");}else if(chuancan.LanguageSwitch.equals("English")){
                             tusi("The" + (dangqian + 1) + "image is empty");
                         }
                     }
@@ -982,25 +976,25 @@ public class dangepaizhao extends Activity implements OnClickListener {
                             ll_showPhoto.setVisibility(View.VISIBLE);
                             ll_paizhao.setVisibility(View.GONE);
                             if (cursor.getString(1).length() == 1) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                 tv_leijibianhao.setText("00"
-                                        + cursor.getString(1) + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                        + cursor.getString(1) + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                     tv_leijibianhao.setText("00"
                                                     + cursor.getString(1) + "：Weighing screenshot");
 
                                 }
                             } else if (cursor.getString(1).length() == 2) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                 tv_leijibianhao.setText("0"
-                                        + cursor.getString(1) + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                        + cursor.getString(1) + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                     tv_leijibianhao.setText("0"
                                                     + cursor.getString(1) + "：Weighing screenshot");
 
                                 }
                             } else if (cursor.getString(1).length() >= 3) {
-                                if(settings.LanguageSwitch.equals("中文")){
+                                if(chuancan.LanguageSwitch.equals("中文")){
                                 tv_leijibianhao.setText(cursor.getString(1)
-                                        + "：称重截图");}else if(settings.LanguageSwitch.equals("English")){
+                                        + "：称重截图");}else if(chuancan.LanguageSwitch.equals("English")){
                                     tv_leijibianhao.setText(cursor.getString(1)
                                                     + "：Weighing screenshot");
 
@@ -1063,8 +1057,8 @@ public class dangepaizhao extends Activity implements OnClickListener {
                                 contentUri);
                         startActivityForResult(openCameraIntent, 1);
                     } else {
-                        if(settings.LanguageSwitch.equals("中文")){
-                            tusi("路径为空，请重新拍照"); }else if(settings.LanguageSwitch.equals("English")){
+                        if(chuancan.LanguageSwitch.equals("中文")){
+                            tusi("路径为空，请重新拍照"); }else if(chuancan.LanguageSwitch.equals("English")){
                                     tusi("The path is empty, please retake the photo");
                             }
                     }
@@ -1364,7 +1358,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                     fos = new FileOutputStream(file);
 
                 } catch (Exception e) {
-                    tusi(settings.LanguageSwitch.equals("English") ? "Save failed" : "保存失败");
+                    tusi(chuancan.LanguageSwitch.equals("English") ? "Save failed" : "保存失败");
                 }
                 try {
                     if (fos != null) {
@@ -1393,8 +1387,8 @@ public class dangepaizhao extends Activity implements OnClickListener {
                         // Only the row whose listNumber equals bianhao is changed. The stored time
                         // uses the shorter yy/MM/dd HH:mm pattern, not the one shown on screen.
                         db.update("listDatabase", cunchuvalues, " listNumber= ? ", new String[]{bianhao});
-                        if(settings.LanguageSwitch.equals("中文")){
-                            tusi("保存成功");}else if(settings.LanguageSwitch.equals("English")){
+                        if(chuancan.LanguageSwitch.equals("中文")){
+                            tusi("保存成功");}else if(chuancan.LanguageSwitch.equals("English")){
                                 tusi("Save successfully");
                         }
                         // The media-scanner broadcast adds the file to the MediaStore index, so

@@ -28,7 +28,6 @@ public class fuwuxieyi extends AppCompatActivity implements View.OnClickListener
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Both branches load the same layout, so every language shows the same page.
-        chuancan chuancan = new chuancan();
         if (chuancan.LanguageSwitch.equals("中文")) {
             setContentView(R.layout.fuwuxieyi);
         } else {

@@ -76,7 +76,6 @@ public class leijixianshi extends AppCompatActivity {
     public void initView() {
         iv_st2=(ImageView)findViewById(R.id.iv_st2);
 
-        chuancan chuancan=new chuancan();
         if(chuancan.LanguageSwitch.equals("English")){
             iv_st2.setImageResource(R.drawable.stripscale2);
         }
@@ -119,7 +118,6 @@ public class leijixianshi extends AppCompatActivity {
                     intent.putExtra("bb","2");
                     startActivity(intent);
                 }else{
-                    chuancan chuancan=new chuancan();
                     if(chuancan.LanguageSwitch.equals("中文")){
                         tusi("您还为给此数据拍照哦");
                     }else if(chuancan.LanguageSwitch.equals("English")){
