@@ -89,7 +89,6 @@ public class D1WeightRecord extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.weightrecordlistview);
-        Intent intentBean = getIntent();
         initView();
         initdizhi();
     }
@@ -409,7 +408,6 @@ public class D1WeightRecord extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Long.valueOf(System.currentTimeMillis());
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 View view = getWindow().getDecorView();
                 view.setDrawingCacheEnabled(true);

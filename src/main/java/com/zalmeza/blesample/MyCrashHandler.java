@@ -93,10 +93,8 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                 e.printStackTrace();
             }
         }
-        int writeMode = mode;
-        int writeWays = ways;
         OutputStreamWriter outputStreamWriter = null;
-        if (writeWays == 0) {
+        if (ways == 0) {
             System.out.println("BufferWriter");
             try {
                 // No append flag, so the file is truncated and each write replaces the previous
@@ -125,7 +123,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
 
-        } else if (writeWays == 1) {
+        } else if (ways == 1) {
             /**
              * 3种方式各有优劣 RandomAccessFile随机存取文件的优点 可以在文件任意位置读取替换内容
              */
@@ -140,7 +138,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                 e.printStackTrace();
                 System.out.println("写入数据出错 " + e.getMessage());
             }
-        } else if (writeWays == 2) {
+        } else if (ways == 2) {
             System.out.println("Printer");
             // 覆盖文件原有内容
             try {
@@ -161,7 +159,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
         //当前文件夹
         File fileDir = new File(fileDirName);
         // Starts empty so the loop runs zero times when the path is not a directory.
-        java.io.File[] files = new File[0];
+        File[] files = new File[0];
         if (fileDir.isDirectory()) {
             //fileList中存储了当前目录下的所有文件
             files = fileDir.listFiles();

@@ -110,10 +110,10 @@ public class d1Listing extends AppCompatActivity {
         Intent i=getIntent();
         // The launching intent must carry the "extra", "geshu", "leiji" and "leijia" extras, or
         // toString throws.
-        zhongliang = (String)i.getSerializableExtra("extra").toString();
-        cishu=(String)i.getSerializableExtra("geshu").toString();
-        leiji=(String)i.getSerializableExtra("leiji").toString();
-        weightTag = (String)i.getSerializableExtra("leijia").toString();
+        zhongliang = i.getSerializableExtra("extra").toString();
+        cishu=i.getSerializableExtra("geshu").toString();
+        leiji=i.getSerializableExtra("leiji").toString();
+        weightTag = i.getSerializableExtra("leijia").toString();
         bluetoothPrinter=(BluetoothPrinter) i.getSerializableExtra("printTag");
         System.out.println("====================2222222222====================================="+ bluetoothPrinter);
         initView();
@@ -146,7 +146,7 @@ public class d1Listing extends AppCompatActivity {
                 // null value opens the printer connection screen.
                 bluetoothPrinter = chuancan.bluetoothPrinter;
                 if(bluetoothPrinter == null){
-                    Intent intent = new Intent(com.zalmeza.blesample.d1Listing.this,PrinterSDKDemo_Plus_USB.class);
+                    Intent intent = new Intent(d1Listing.this,PrinterSDKDemo_Plus_USB.class);
                     startActivity(intent);
                 }else {
                     printText( bluetoothPrinter, "打印成功\n\n");
@@ -486,7 +486,7 @@ public class d1Listing extends AppCompatActivity {
                 tusi("Failed to connect, please reconnect");
             }
             chuancan.bluetoothPrinter = null;
-            Intent intent = new Intent(com.zalmeza.blesample.d1Listing.this,PrinterSDKDemo_Plus_USB.class);
+            Intent intent = new Intent(d1Listing.this,PrinterSDKDemo_Plus_USB.class);
             startActivity(intent);
         }else {
             try {

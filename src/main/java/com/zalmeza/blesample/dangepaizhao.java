@@ -30,6 +30,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
@@ -189,7 +190,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
         // The first weight refresh comes 100 ms after creation, and handler1 then reschedules
         // itself every 300 ms.
-        android.os.Message message = new android.os.Message();
+        Message message = new Message();
         handler1.sendMessageDelayed(message, 100);
     }
 
@@ -197,7 +198,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
     Handler handler1 = new Handler(new Handler.Callback() {
 
         @Override
-        public boolean handleMessage(android.os.Message msg) {
+        public boolean handleMessage(Message msg) {
             if (stopgetData.equals("00")) {
                 // A null weight is shown as "0".
                 if (chuancan.zhongliang == null) {
@@ -205,7 +206,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 } else {
                     tv_nowweight.setText(chuancan.zhongliang);
                 }
-                android.os.Message message = new android.os.Message();
+                Message message = new Message();
                 handler1.sendMessageDelayed(message, 300);
             } else {
                 // This clears every pending message, so polling ends for good. It only starts
@@ -894,7 +895,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
             while (cursor.moveToNext()) {
                 if (bianhao.equals(cursor.getString(1))) {
                     if (cursor.getString(4) != null) {
-                        queryPhoto((cursor.getString(4)));
+                        queryPhoto(cursor.getString(4));
                         photoUrl = cursor.getString(4);
                         // A stored path of "0" means there is no photo, so the capture panel is
                         // shown instead.
@@ -1234,7 +1235,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 int res = conn.getResponseCode();
                 System.out.println("res=========" + res);
                 // Any status other than 200 leaves result null, the same as an exception.
-                if (res == 200) {
+                if (res == HttpURLConnection.HTTP_OK) {
                     InputStream input = conn.getInputStream();
                     StringBuffer sb1 = new StringBuffer();
                     int ss;
@@ -1556,7 +1557,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
     // 用SurfaceView显示相机预览
     private void setupViews() {
-        surfaceView = (android.view.SurfaceView) findViewById(R.id.iv_xianshi);
+        surfaceView = (SurfaceView) findViewById(R.id.iv_xianshi);
         surfaceHolder = surfaceView.getHolder();
         // The still-image view is hidden while the live preview shows. pictureCallback makes it
         // visible again.
@@ -1571,9 +1572,8 @@ public class dangepaizhao extends Activity implements OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // 27 and 84 are KeyEvent.KEYCODE_CAMERA and KEYCODE_SEARCH. The press is consumed and not
-        // passed on.
-        if (keyCode == 27 || keyCode == 84) {
+        // The press is consumed and not passed on.
+        if (keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_SEARCH) {
 
             takePic();
             return true;
@@ -1677,10 +1677,10 @@ public class dangepaizhao extends Activity implements OnClickListener {
             List<String> supportedFocusModes = parameters.getSupportedFocusModes();
             // Continuous-video focus is preferred, then auto. If neither is supported, the
             // driver's default mode stays.
-            if (supportedFocusModes.contains(parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
-                parameters.setFocusMode(parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            if (supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             } else if (supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
-                parameters.setFocusMode(parameters.FOCUS_MODE_AUTO);
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int screenHeight = dm.heightPixels;
@@ -1690,7 +1690,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
             // other and from the view.
             Camera.Size size = parameters.getSupportedPreviewSizes().get(0);
             parameters.setPreviewSize(size.width, size.height);
-            Camera.Size pictureSize = (Camera.Size)parameters.getSupportedPictureSizes().get(0);
+            Camera.Size pictureSize = parameters.getSupportedPictureSizes().get(0);
             parameters.setPictureSize(pictureSize.width, pictureSize.height);
             camera.setParameters(parameters);
             /* 开始预览 */

@@ -93,7 +93,7 @@ public class leijixianshi extends AppCompatActivity {
         //设备列表
         leijiAdapter = new leijiAdapter(leijixianshi.this);
         // Adapter接口
-        leijiAdapter.setOnDeviceClickListener(new com.zalmeza.blesample.adapter.leijiAdapter.OnDeviceClickListener() {
+        leijiAdapter.setOnDeviceClickListener(new leijiAdapter.OnDeviceClickListener() {
             @Override
             public void onDetail(String code, String weight) {
             }
