@@ -65,8 +65,8 @@ public class D1WeightRecord extends AppCompatActivity {
     private int bh = 0;
     private int zuidashu = 0;
     /**
-     * Static, so the cached lists outlive this instance. updateCumulative and updateCumulative1
-     * replace them with one row per table row and an empty row after them.
+     * Static, so the cached lists outlive this instance. updateCumulative and
+     * updateCumulativeDetails replace them with one row per table row and an empty row after them.
      */
     private static String[][] leijiaqingdan = new String[1000][7];
     private static String[][] leijiaqingdanshijian = new String[1000][7];
@@ -221,12 +221,12 @@ public class D1WeightRecord extends AppCompatActivity {
         WeightRecordAdapter = new WeightRecordAdapter(this);
         WeightRecordAdapter.setOnDeviceClickListener(new WeightRecordAdapter.OnDeviceClickListener() {
             @Override
-            public void onChuan(String c, String b, int p) {
+            public void onChuan(String weight, String bianhao, int position) {
                 // Kept in fields because the dialog buttons read them later, after this callback
-                // has returned. p is the row's adapter position.
-                qingdanbianhao = b;
-                qingdanzhongliang = c;
-                qingdanp = p;
+                // has returned. position is the row's adapter position.
+                qingdanbianhao = bianhao;
+                qingdanzhongliang = weight;
+                qingdanp = position;
                 if (chuancan.LanguageSwitch.equals("中文")) {
                     Dialog dialog = new AlertDialog.Builder(D1WeightRecord.this)
                             .setTitle("确认删除第" + qingdanbianhao + "号累计吗？")//标题
@@ -341,10 +341,10 @@ public class D1WeightRecord extends AppCompatActivity {
                 }
             }
         });
-        // The adapter only appends, so it is cleared before the first fill. updateCumulative1 runs
-        // first because updateCumulative reads its detail rows.
+        // The adapter only appends, so it is cleared before the first fill.
+        // updateCumulativeDetails runs first because updateCumulative reads its detail rows.
         WeightRecordAdapter.clearScanDevice();
-        updateCumulative1();
+        updateCumulativeDetails();
         updateCumulative();
     }
 
@@ -372,7 +372,7 @@ public class D1WeightRecord extends AppCompatActivity {
                     leijiaqingdan[lianjiecishu][6] = cursor.getString(6);
                     // Marks the record when any detail row carries its number in column 5. The
                     // scan stops at the first detail row whose column 5 is null, so it relies on
-                    // updateCumulative1 filling rows from index 0 without gaps.
+                    // updateCumulativeDetails filling rows from index 0 without gaps.
                     for (int i = 0; i < leijiaqingdanshijian.length; i++) {
                         if (leijiaqingdanshijian[i][5] != null) {
                             if (cursor.getString(1).equals(leijiaqingdanshijian[i][5])) {
@@ -543,7 +543,7 @@ public class D1WeightRecord extends AppCompatActivity {
      * value, which ties a detail row to a record number in leijiaqingdan. This must run before
      * updateCumulative, which reads column 5.
      */
-    public void updateCumulative1() {
+    public void updateCumulativeDetails() {
         SQLiteDatabase db = addweightDatabase.getWritableDatabase();
         Cursor cursor = db.query("addweightDatabase", null, null, null, null, null, null);
         leijiaqingdanshijian = new String[cursor.getCount() + 1][6];
@@ -588,7 +588,7 @@ public class D1WeightRecord extends AppCompatActivity {
     }
 
     /**
-     * Writes every detail row, with the label built in updateCumulative1, to
+     * Writes every detail row, with the label built in updateCumulativeDetails, to
      * myExportExcelCumulative.xls. The loop stops at the first null label.
      */
     private void exportExcel1(Context context) {

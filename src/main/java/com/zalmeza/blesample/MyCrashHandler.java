@@ -20,7 +20,7 @@ import java.io.RandomAccessFile;
  */
 
 public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
-    private Context ctc = null;
+    private Context context = null;
     private static MyCrashHandler instance;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
 
@@ -35,11 +35,11 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * ctc is only used for the toast shown when reading the log back fails. This replaces the
+     * context is only used for the toast shown when reading the log back fails. This replaces the
      * default handler for all threads, keeping the previous one to hand each exception on to.
      */
     public void init(Context ctx) {
-        ctc = ctx;
+        context = ctx;
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
             mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         }
@@ -172,16 +172,16 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                     //读取文件内容
                     File f = new File(a.toString());
                     // The whole file is loaded into one buffer sized by its length.
-                    int aLong = (int) f.length();
-                    byte[] aByte = new byte[aLong];
+                    int len = (int) f.length();
+                    byte[] buff = new byte[len];
                     FileInputStream fin = new FileInputStream(f);
-                    fin.read(aByte);
+                    fin.read(buff);
                     fin.close();
-                    String result = new String(aByte, "UTF-8");
+                    String result = new String(buff, "UTF-8");
                     System.out.println("==========++++=====" + result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(ctc, "没有找到指定文件", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "没有找到指定文件", Toast.LENGTH_SHORT).show();
                 }
             }//if判断结束
         }

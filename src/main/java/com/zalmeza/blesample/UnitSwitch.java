@@ -54,13 +54,13 @@ public class UnitSwitch extends AppCompatActivity implements View.OnClickListene
         sb                  = ubitSwitchDatabase.getWritableDatabase();
         // Every row is scanned and the last one wins, because switches only ever insert. Column
         // index 1 is taken as the stored language.
-        Cursor cursor2      = sb.query("UbitSwitchDatabase", null, null, null, null, null, null);
-        if (cursor2 != null && cursor2.getCount() > 0) {
-            while (cursor2.moveToNext()) {
-                upTag = cursor2.getString(1);
+        Cursor cursor      = sb.query("UbitSwitchDatabase", null, null, null, null, null, null);
+        if (cursor != null && cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
+                upTag = cursor.getString(1);
             }
         }
-        cursor2.close();
+        cursor.close();
 
         // The icons are swapped so that the chosen language's image shows kai and the other shows
         // guan.

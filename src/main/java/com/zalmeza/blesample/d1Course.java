@@ -42,7 +42,7 @@ public class d1Course extends AppCompatActivity {
         setContentView(R.layout.d1course);
         // The detector must exist before the first touch, because onTouchEvent calls it
         // unconditionally.
-        gd = new GestureDetector(this, OnGestureListener1);
+        gd = new GestureDetector(this, onGestureListener);
         initView();
         TextView    tv_jc                           = (TextView)findViewById(R.id.tv_jc);
         // The language is read only here, so a switch made elsewhere applies the next time this
@@ -84,7 +84,7 @@ public class d1Course extends AppCompatActivity {
         return true;
     }
 
-    private GestureDetector.OnGestureListener OnGestureListener1 = new GestureDetector.SimpleOnGestureListener() {
+    private GestureDetector.OnGestureListener onGestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             lbt(e1, e2);

@@ -37,7 +37,7 @@ import java.io.FileInputStream;
  */
 public class d1Set extends AppCompatActivity implements View.OnClickListener {
 
-    private LinearLayout ll_about, ll_chengzhongjiancheng, ll_weightRecord, tv_fuwu, ll_print, ll_switch, ll_yinsi;
+    private LinearLayout ll_about, ll_chengzhongjiancheng, ll_weightRecord, ll_fuwuxieyi, ll_print, ll_switch, ll_yinsi;
     private ImageView goBack, iv_st2;
 
     /**
@@ -111,9 +111,9 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
     }
 
     public void initView() {
-        tv_fuwu = (LinearLayout) findViewById(R.id.ll_fuwuxieyi);
+        ll_fuwuxieyi = (LinearLayout) findViewById(R.id.ll_fuwuxieyi);
 
-        tv_fuwu.setOnClickListener(new View.OnClickListener() {//服务协议和隐私政策
+        ll_fuwuxieyi.setOnClickListener(new View.OnClickListener() {//服务协议和隐私政策
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), fuwuxieyi.class);
@@ -199,11 +199,11 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                     View view = LayoutInflater.from(d1Set.this).inflate(R.layout.printmodify, null);
                     builder.setView(view);
 
-                    // This field holds the print title, not a password. The current title is shown
+                    // The current title is shown
                     // only as a hint, so confirming an empty field saves an empty title.
-                    final EditText password = (EditText) view.findViewById(R.id.tv_print);
+                    final EditText printTitle = (EditText) view.findViewById(R.id.tv_print);
                     if(chuancan.print!=null){
-                        password.setHint(chuancan.print);
+                        printTitle.setHint(chuancan.print);
                     }
 
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -218,16 +218,16 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            System.out.println("===============" + password.getText().toString());
+                            System.out.println("===============" + printTitle.getText().toString());
                             // The length is counted in UTF-16 units. For example, 16 Chinese
                             // characters are accepted and a 17th is rejected.
-                            if (password.getText().toString().length() > 16) {
+                            if (printTitle.getText().toString().length() > 16) {
                                 Toast toast = Toast.makeText(d1Set.this, "字体个数不要超过16个哦", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                                 toast.show();
                             } else {
                                 // The in-memory title is updated before the database write.
-                                chuancan.print = password.getText().toString();
+                                chuancan.print = printTitle.getText().toString();
                                 Toast toast = Toast.makeText(d1Set.this, "修改成功", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                                 toast.show();
@@ -238,10 +238,10 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                                 // holds only the latest title.
                                 printListTop.deleteAllData();
 
-                                ContentValues kaiguanvalues = new ContentValues();
-                                kaiguanvalues.put("printbase", password.getText().toString());
+                                ContentValues values = new ContentValues();
+                                values.put("printbase", printTitle.getText().toString());
 
-                                db.insert("printListTop", null, kaiguanvalues);
+                                db.insert("printListTop", null, values);
 
                                 // This query only logs the stored rows. Column 1 is printbase,
                                 // because column 0 is id.
@@ -264,9 +264,9 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                     builder.setTitle("Please enter the title of the print order you want to set");
                     View view = LayoutInflater.from(d1Set.this).inflate(R.layout.printmodify, null);
                     builder.setView(view);
-                    final EditText password = (EditText) view.findViewById(R.id.tv_print);
+                    final EditText printTitle = (EditText) view.findViewById(R.id.tv_print);
                     if(chuancan.print!=null){
-                        password.setHint(chuancan.print);
+                        printTitle.setHint(chuancan.print);
                     }
 
                     builder.setNegativeButton("no", new DialogInterface.OnClickListener() {
@@ -278,23 +278,23 @@ public class d1Set extends AppCompatActivity implements View.OnClickListener {
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            System.out.println("===============" + password.getText().toString());
-                            if (password.getText().toString().length() > 16) {
+                            System.out.println("===============" + printTitle.getText().toString());
+                            if (printTitle.getText().toString().length() > 16) {
                                 Toast toast = Toast.makeText(d1Set.this, "No more than 16 fonts", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                                 toast.show();
                             } else {
-                                chuancan.print = password.getText().toString();
+                                chuancan.print = printTitle.getText().toString();
                                 tusi("modify successfully");
 
                                 SQLiteDatabase db = printListTop.getWritableDatabase();
 
                                 printListTop.deleteAllData();
 
-                                ContentValues kaiguanvalues = new ContentValues();
-                                kaiguanvalues.put("printbase", password.getText().toString());
+                                ContentValues values = new ContentValues();
+                                values.put("printbase", printTitle.getText().toString());
 
-                                db.insert("printListTop", null, kaiguanvalues);
+                                db.insert("printListTop", null, values);
 
                                 Cursor cursor = db.query("printListTop",
                                         null, null, null, null, null, null);

@@ -149,7 +149,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
         shijian = i.getSerializableExtra("shijian").toString();
         bb = i.getSerializableExtra("bb").toString();
         if (bb.equals("2")) {
-            // biaoshi is only read for bb "2". getWeightRecordDatabase2 filters on it.
+            // biaoshi is only read for bb "2". loadItems filters on it.
             biaoshi = i.getSerializableExtra("biaoshi").toString();
 
         }
@@ -163,8 +163,8 @@ public class dangepaizhao extends Activity implements OnClickListener {
         // bb selects the source. "0" is a listDatabase entry that can be captured, "1" is all
         // weightRecordDatabase rows, and "2" is the addweightDatabase rows sharing biaoshi.
         if (bb.equals("0")) {
-            getDatabase();
-            // getDatabase sets stopget to "11" when this entry already has a saved photo. In that
+            showListPhoto();
+            // showListPhoto sets stopget to "11" when this entry already has a saved photo. In that
             // case no camera is opened and the stored photo is shown instead.
             if (stopget.equals("00")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -181,11 +181,11 @@ public class dangepaizhao extends Activity implements OnClickListener {
         } else if (bb.equals("1")) {
             System.out
                     .println("===========11111111133333333333333311===============拍照=============================");
-            getWeightRecordDatabase();
-            getWeightRecordDatabase1();
+            showRecordPhoto();
+            loadRecords();
         } else if (bb.equals("2")) {
-            getWeightRecordDatabase2();
-            getWeightRecordDatabase21();
+            loadItems();
+            showItemPhoto();
         }
 
         // The first weight refresh comes 100 ms after creation, and handler1 then reschedules
@@ -240,9 +240,9 @@ public class dangepaizhao extends Activity implements OnClickListener {
                     // then looks the row up by it.
                     bianhao = leijiaqingdan[dangqian][0];//根据当前位数给编号
                     if (!bb.equals("2")) {
-                        getWeightRecordDatabase();
+                        showRecordPhoto();
                     } else {
-                        getWeightRecordDatabase21();
+                        showItemPhoto();
                     }
 
                 } else {
@@ -259,9 +259,9 @@ public class dangepaizhao extends Activity implements OnClickListener {
                         R.style.ActionSheetDialogStyle);
                 View inflate = LayoutInflater.from(dangepaizhao.this).inflate(
                         R.layout.share, null);
-                ImageView choosePhoto = (ImageView) inflate
+                ImageView iv_weChatShare = (ImageView) inflate
                         .findViewById(R.id.iv_weChatShare);
-                TextView takePhoto = (TextView) inflate.findViewById(R.id.iv_cancel);
+                TextView tv_cancel = (TextView) inflate.findViewById(R.id.iv_cancel);
                 ImageView iv_weChatSharecircle = (ImageView) inflate
                         .findViewById(R.id.iv_weChatSharecircle);
                 iv_weChatSharecircle.setOnClickListener(new OnClickListener() {
@@ -294,7 +294,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                         }
                     }
                 });
-                choosePhoto.setOnClickListener(new OnClickListener() {
+                iv_weChatShare.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
                         Bitmap bitmap = null;
@@ -321,7 +321,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
                         }
                     }
                 });
-                takePhoto.setOnClickListener(new OnClickListener() {
+                tv_cancel.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -354,9 +354,9 @@ public class dangepaizhao extends Activity implements OnClickListener {
                     dangqian = dangqian + 1;
                     bianhao = leijiaqingdan[dangqian][0];//根据当前位数给编号
                     if (!bb.equals("2")) {
-                        getWeightRecordDatabase();
+                        showRecordPhoto();
                     } else {
-                        getWeightRecordDatabase21();
+                        showItemPhoto();
                     }
                 } else {
                     tusi("当前为最后一张");
@@ -510,9 +510,9 @@ public class dangepaizhao extends Activity implements OnClickListener {
                 R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(dangepaizhao.this).inflate(
                 R.layout.share, null);
-        ImageView choosePhoto = (ImageView) inflate
+        ImageView iv_weChatShare = (ImageView) inflate
                 .findViewById(R.id.iv_weChatShare);
-        TextView takePhoto = (TextView) inflate.findViewById(R.id.iv_cancel);
+        TextView tv_cancel = (TextView) inflate.findViewById(R.id.iv_cancel);
         ImageView iv_weChatSharecircle = (ImageView) inflate
                 .findViewById(R.id.iv_weChatSharecircle);
         iv_weChatSharecircle.setOnClickListener(new OnClickListener() {
@@ -549,7 +549,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
 				}
             }
         });
-        choosePhoto.setOnClickListener(new OnClickListener() {
+        iv_weChatShare.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
                 Bitmap bitmap = null;
@@ -581,7 +581,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
 				}
             }
         });
-        takePhoto.setOnClickListener(new OnClickListener() {
+        tv_cancel.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
                 dialog.dismiss();
@@ -604,7 +604,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
     }
 
     //初始化地址后再初始化相册
-    private void getDatabase() {
+    private void showListPhoto() {
         // This scans all rows and stops at the first one whose column 1 equals bianhao. Column 4
         // holds the photo path, with "0" meaning none yet. Rows with a null path are passed over
         // and the scan continues.
@@ -673,7 +673,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
     }
 
     /**
-     * This is the same lookup as getDatabase, on listDatabase.
+     * This is the same lookup as showListPhoto, on listDatabase.
      */
     private void getDatabase1() {
         SQLiteDatabase db = listDatabase.getWritableDatabase();
@@ -815,7 +815,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
     }
 
 
-    private void getWeightRecordDatabase2() {//addweight
+    private void loadItems() {//addweight
         try {
 
 
@@ -853,10 +853,10 @@ public class dangepaizhao extends Activity implements OnClickListener {
     }
 
     /**
-     * This works like getWeightRecordDatabase2 but on weightRecordDatabase, and it takes every row
+     * This works like loadItems but on weightRecordDatabase, and it takes every row
      * without a filter.
      */
-    private void getWeightRecordDatabase1() {
+    private void loadRecords() {
         try {
 
 
@@ -883,7 +883,7 @@ public class dangepaizhao extends Activity implements OnClickListener {
 
     }
 
-    private void getWeightRecordDatabase21() {
+    private void showItemPhoto() {
         SQLiteDatabase db = addweightDatabase.getWritableDatabase();
         stopget = "00";
         // photoUrl starts at null, so if no row matches, the share buttons treat the photo as not
@@ -958,10 +958,10 @@ public class dangepaizhao extends Activity implements OnClickListener {
     }
 
     /**
-     * This is the same lookup as getWeightRecordDatabase21, but on weightRecordDatabase and
+     * This is the same lookup as showItemPhoto, but on weightRecordDatabase and
      * without the null-path toast.
      */
-    private void getWeightRecordDatabase() {
+    private void showRecordPhoto() {
         SQLiteDatabase db = weightRecordDatabase.getWritableDatabase();
         stopget = "00";
         photoUrl = null;

@@ -99,7 +99,7 @@ public class leijixianshi extends AppCompatActivity {
             }
 
             @Override
-            public void onChuan(String value1, String value2, int p1) {
+            public void onChuan(String weight, String number, int position) {
             }
 
             @Override
@@ -182,13 +182,13 @@ public class leijixianshi extends AppCompatActivity {
 
         // Rows are filled from index 0, so the first null code marks the end. Every filled row
         // needs a non-null column 6 for the equals call.
-        for (String[] strings2 : leijiaqingdan) {
-            System.out.println("=======================================================" + strings2[0]);
-            if (strings2[0] == null) {
+        for (String[] row : leijiaqingdan) {
+            System.out.println("=======================================================" + row[0]);
+            if (row[0] == null) {
                 break;
             } else {
-                if (strings2[4].equals(bianhao)) {
-                    leijiAdapter.addDevice(strings2);
+                if (row[4].equals(bianhao)) {
+                    leijiAdapter.addDevice(row);
                 }
             }
         }

@@ -65,12 +65,12 @@ public class listingAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.qingdanitem, null);
             holder = new ViewHolder();
             convertView.setTag(holder);
-            holder.tv_bainhao = (TextView) convertView.findViewById(R.id.tv_bianhao);
+            holder.tv_bianhao = (TextView) convertView.findViewById(R.id.tv_bianhao);
             holder.tv_shijian = (TextView) convertView.findViewById(R.id.tv_shijian);
             holder.tv_zhongliang = (TextView) convertView.findViewById(R.id.tv_zhongliang);
-            holder.tv_paizhao = (ImageView) convertView.findViewById(R.id.iv_paizhao);
-            holder.tv_chakan = (ImageView) convertView.findViewById(R.id.iv_chakan);
-            holder.tv_shanchu = (ImageView) convertView.findViewById(R.id.iv_shanchu);
+            holder.iv_paizhao = (ImageView) convertView.findViewById(R.id.iv_paizhao);
+            holder.iv_chakan = (ImageView) convertView.findViewById(R.id.iv_chakan);
+            holder.iv_shanchu = (ImageView) convertView.findViewById(R.id.iv_shanchu);
 
         }
         // Each row holds number, time and weight at indexes 0 to 2. Index 3 is also read, so every
@@ -81,11 +81,11 @@ public class listingAdapter extends BaseAdapter {
             // Pads the number to three digits: "7" shows as "007" and "42" as "042". Three or more
             // characters are shown unchanged.
             if (name[0].length() == 1) {
-                holder.tv_bainhao.setText("00" + name[0]);
+                holder.tv_bianhao.setText("00" + name[0]);
             } else if (name[0].length() == 2) {
-                holder.tv_bainhao.setText("0" + name[0]);
+                holder.tv_bianhao.setText("0" + name[0]);
             } else if (name[0].length() >= 3) {
-                holder.tv_bainhao.setText(name[0]);
+                holder.tv_bianhao.setText(name[0]);
             }
 
             holder.tv_shijian.setText(name[1]);
@@ -94,22 +94,22 @@ public class listingAdapter extends BaseAdapter {
             //点击拍照和查看单选
             if (name[3] != null) {
                 // A non-null fourth element shows the view icon in place of the take-photo icon.
-                holder.tv_chakan.setVisibility(View.VISIBLE);
-                holder.tv_paizhao.setVisibility(View.GONE);
+                holder.iv_chakan.setVisibility(View.VISIBLE);
+                holder.iv_paizhao.setVisibility(View.GONE);
             } else {
-                holder.tv_chakan.setVisibility(View.GONE);
-                holder.tv_paizhao.setVisibility(View.VISIBLE);
+                holder.iv_chakan.setVisibility(View.GONE);
+                holder.iv_paizhao.setVisibility(View.VISIBLE);
             }
 
             //删除事件
-            holder.tv_shanchu.setOnClickListener(new View.OnClickListener() {
+            holder.iv_shanchu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mListener.onChuan(name[2], name[0], position);
                 }
             });
 
-            holder.tv_paizhao.setOnClickListener(new View.OnClickListener() {
+            holder.iv_paizhao.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mListener.onPaizhao(name[0], name[2], name[1]);
@@ -118,7 +118,7 @@ public class listingAdapter extends BaseAdapter {
             });
 
             // Calls onPaizhao with the same arguments as the take-photo icon.
-            holder.tv_chakan.setOnClickListener(new View.OnClickListener() {
+            holder.iv_chakan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mListener.onPaizhao(name[0], name[2], name[1]);
@@ -135,12 +135,12 @@ public class listingAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView tv_bainhao;
+        TextView tv_bianhao;
         TextView tv_shijian;
         TextView tv_zhongliang;
-        ImageView tv_paizhao;
-        ImageView tv_chakan;
-        ImageView tv_shanchu;
+        ImageView iv_paizhao;
+        ImageView iv_chakan;
+        ImageView iv_shanchu;
         Button btn_disconnect;
         /**
          * These copy the static values held when the holder is created. Later calls to
